@@ -158,7 +158,7 @@ public class AddInvestActivity extends AppCompatActivity {
 
     public void getCourse(){
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://data.messari.io/api/v1/")
+                .baseUrl(MessariService.baseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -31,7 +31,7 @@ public class InvestDetailsViewModel extends AndroidViewModel {
         timePassed = new MutableLiveData<>();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://data.messari.io/api/v1/")
+                .baseUrl(MessariService.baseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
