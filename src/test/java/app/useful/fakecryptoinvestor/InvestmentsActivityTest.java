@@ -26,7 +26,7 @@ public class InvestmentsActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        TestSupport.closeDatabase();
+        TestSupport.reset();
     }
 
     @Test

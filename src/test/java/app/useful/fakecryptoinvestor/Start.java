@@ -7,18 +7,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Starts the app under Robolectric: opens the manifest's launcher activity and prints its screen. */
+/**
+ * Starts the app under Robolectric: starts the Messari stand-in on stubs/messari/assets.json,
+ * opens the manifest's launcher activity and prints its screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
     @Test
     public void start() throws Exception {
+        HttpServer server = TestSupport.startMessari(new File("stubs/messari/assets.json"));
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(
@@ -26,6 +34,7 @@ public class Start {
                 .setup().get();
         TestSupport.waitFor(() -> false);
         print(activity.getWindow().getDecorView(), "");
+        server.stop(0);
     }
 
     private static void print(View view, String indent) {

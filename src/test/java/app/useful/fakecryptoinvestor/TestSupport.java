@@ -4,13 +4,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import app.useful.fakecryptoinvestor.room.InvestmentDatabase;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
-/** Waits for the app's background work, and drops the app-wide database between tests. */
+import messari.MessariServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the Messari stand-in, waits for the app's background work, and resets the app's
+ * static state between tests.
+ */
 public class TestSupport {
+
+    /** Serves the given assets file and points the app's messari.url setting at it. */
+    public static HttpServer startMessari(File assets) throws Exception {
+        HttpServer server = MessariServer.start(assets);
+        System.setProperty("messari.url", MessariServer.url(server));
+        return server;
+    }
 
     /** Runs the main looper until the condition holds, for five seconds at most. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -21,7 +41,20 @@ public class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public static void closeDatabase() throws Exception {
+    /** Rows in the database, counted behind the app's own pending writes. */
+    public static int countInvestments() throws Exception {
+        final InvestmentDatabase database = InvestmentDatabase.getInstance(RuntimeEnvironment.getApplication());
+        FutureTask<Integer> count = new FutureTask<>(
+                () -> database.query("SELECT * FROM investment_table", null).getCount());
+        database.getQueryExecutor().execute(count);
+        return count.get();
+    }
+
+    /**
+     * Closes the app-wide database and forgets the cached ViewModel factory, which holds the
+     * test's Application, so the next test starts on its own empty database.
+     */
+    public static void reset() throws Exception {
         Field field = InvestmentDatabase.class.getDeclaredField("instance");
         field.setAccessible(true);
         InvestmentDatabase database = (InvestmentDatabase) field.get(null);
@@ -29,5 +62,8 @@ public class TestSupport {
             database.close();
         }
         field.set(null, null);
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
     }
 }
