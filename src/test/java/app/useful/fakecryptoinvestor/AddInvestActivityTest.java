@@ -43,8 +43,6 @@ public class AddInvestActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        server.stop(0);
-        System.clearProperty("messari.url");
         TestSupport.reset();
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.useful.fakecryptoinvestor.activitys.InvestmentsActivity;
@@ -17,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -45,5 +48,23 @@ public class InvestmentsActivityTest {
             names.add(((TextView) row.findViewById(R.id.text_view_name)).getText().toString());
         }
         assertEquals(new HashSet<>(Arrays.asList("First", "Second")), names);
+    }
+
+    @Test
+    public void swipeDeletesInvestment() throws Exception {
+        new InvestmentViewModel(RuntimeEnvironment.getApplication()).insert(new Investment("First", 1000L, 40000, 10, 0));
+        InvestmentsActivity activity = Robolectric.buildActivity(InvestmentsActivity.class).setup().get();
+        final RecyclerView recyclerView = activity.findViewById(R.id.recyclerView);
+        TestSupport.waitFor(() -> recyclerView.getChildCount() == 1);
+
+        // The ItemTouchHelper that the activity attached is the list's item decoration.
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ((ItemTouchHelper.Callback) callback.get(recyclerView.getItemDecorationAt(0))).onSwiped(
+                recyclerView.getChildViewHolder(recyclerView.getChildAt(0)), ItemTouchHelper.LEFT);
+        assertEquals("Note deleted", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor(() -> recyclerView.getChildCount() == 0);
+        assertEquals(0, recyclerView.getChildCount());
+        assertEquals(0, TestSupport.countInvestments());
     }
 }

@@ -25,9 +25,11 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class TestSupport {
 
+    private static HttpServer server;
+
     /** Serves the given assets file and points the app's messari.url setting at it. */
     public static HttpServer startMessari(File assets) throws Exception {
-        HttpServer server = MessariServer.start(assets);
+        server = MessariServer.start(assets);
         System.setProperty("messari.url", MessariServer.url(server));
         return server;
     }
@@ -51,10 +53,15 @@ public class TestSupport {
     }
 
     /**
-     * Closes the app-wide database and forgets the cached ViewModel factory, which holds the
-     * test's Application, so the next test starts on its own empty database.
+     * Stops the stand-in, closes the app-wide database and forgets the cached ViewModel factory,
+     * which holds the test's Application, so the next test starts on its own empty database.
      */
     public static void reset() throws Exception {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+        System.clearProperty("messari.url");
         Field field = InvestmentDatabase.class.getDeclaredField("instance");
         field.setAccessible(true);
         InvestmentDatabase database = (InvestmentDatabase) field.get(null);
