@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.useful.fakecryptoinvestor.activitys.InvestmentDetails;
 import app.useful.fakecryptoinvestor.activitys.InvestmentsActivity;
 import app.useful.fakecryptoinvestor.room.Investment;
-import app.useful.fakecryptoinvestor.room.InvestmentViewModel;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,11 +43,8 @@ public class InvestmentDetailsTest {
         Files.write(assets.toPath(), ("[{\"slug\": \"bitcoin\", \"metrics\": {\"market_data\": {\"price_usd\": "
                 + todaysPrice + "}}}]").getBytes(StandardCharsets.UTF_8));
         server = TestSupport.startMessari(assets);
-        new InvestmentViewModel(RuntimeEnvironment.getApplication()).insert(new Investment("Bitcoin", 1000L, 40000, 100, 0));
-        InvestmentsActivity list = Robolectric.buildActivity(InvestmentsActivity.class).setup().get();
-        RecyclerView recyclerView = list.findViewById(R.id.recyclerView);
-        TestSupport.waitFor(() -> recyclerView.getChildCount() == 1);
-        recyclerView.getChildAt(0).performClick();
+        InvestmentsActivity list = TestSupport.openList(new Investment("Bitcoin", 1000L, 40000, 100, 0));
+        ((RecyclerView) list.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
         return Robolectric.buildActivity(InvestmentDetails.class, intent).setup().get();
     }

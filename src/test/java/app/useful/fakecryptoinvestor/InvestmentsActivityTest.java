@@ -10,14 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.useful.fakecryptoinvestor.activitys.InvestmentsActivity;
 import app.useful.fakecryptoinvestor.room.Investment;
-import app.useful.fakecryptoinvestor.room.InvestmentViewModel;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -34,13 +31,9 @@ public class InvestmentsActivityTest {
 
     @Test
     public void listsSavedInvestments() throws Exception {
-        InvestmentViewModel viewModel = new InvestmentViewModel(RuntimeEnvironment.getApplication());
-        viewModel.insert(new Investment("First", 1000L, 40000, 10, 0));
-        viewModel.insert(new Investment("Second", 2000L, 30000, 20, 0));
-
-        InvestmentsActivity activity = Robolectric.buildActivity(InvestmentsActivity.class).setup().get();
-        final RecyclerView recyclerView = activity.findViewById(R.id.recyclerView);
-        TestSupport.waitFor(() -> recyclerView.getChildCount() == 2);
+        InvestmentsActivity activity = TestSupport.openList(new Investment("First", 1000L, 40000, 10, 0),
+                new Investment("Second", 2000L, 30000, 20, 0));
+        RecyclerView recyclerView = activity.findViewById(R.id.recyclerView);
 
         HashSet<String> names = new HashSet<>();
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
@@ -52,10 +45,8 @@ public class InvestmentsActivityTest {
 
     @Test
     public void swipeDeletesInvestment() throws Exception {
-        new InvestmentViewModel(RuntimeEnvironment.getApplication()).insert(new Investment("First", 1000L, 40000, 10, 0));
-        InvestmentsActivity activity = Robolectric.buildActivity(InvestmentsActivity.class).setup().get();
-        final RecyclerView recyclerView = activity.findViewById(R.id.recyclerView);
-        TestSupport.waitFor(() -> recyclerView.getChildCount() == 1);
+        InvestmentsActivity activity = TestSupport.openList(new Investment("First", 1000L, 40000, 10, 0));
+        RecyclerView recyclerView = activity.findViewById(R.id.recyclerView);
 
         // The ItemTouchHelper that the activity attached is the list's item decoration.
         Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");

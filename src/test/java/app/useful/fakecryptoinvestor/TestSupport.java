@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
+import app.useful.fakecryptoinvestor.activitys.InvestmentsActivity;
+import app.useful.fakecryptoinvestor.room.Investment;
 import app.useful.fakecryptoinvestor.room.InvestmentDatabase;
+import app.useful.fakecryptoinvestor.room.InvestmentViewModel;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,10 +21,12 @@ import java.util.concurrent.FutureTask;
 
 import messari.MessariServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Starts the Messari stand-in, waits for the app's background work, and resets the app's
+ * Starts the Messari stand-in, opens the list on saved investments, waits for the app's
+ * background work, and resets the app's
  * static state between tests.
  */
 public class TestSupport {
@@ -41,6 +47,18 @@ public class TestSupport {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Saves the investments through the app's view model, opens the list and waits for their rows. */
+    public static InvestmentsActivity openList(Investment... investments) throws Exception {
+        InvestmentViewModel viewModel = new InvestmentViewModel(RuntimeEnvironment.getApplication());
+        for (Investment investment : investments) {
+            viewModel.insert(investment);
+        }
+        InvestmentsActivity activity = Robolectric.buildActivity(InvestmentsActivity.class).setup().get();
+        RecyclerView recyclerView = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> recyclerView.getChildCount() == investments.length);
+        return activity;
     }
 
     /** Rows in the database, counted behind the app's own pending writes. */
