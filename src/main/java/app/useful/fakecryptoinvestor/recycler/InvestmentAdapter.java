@@ -20,6 +20,8 @@ public class InvestmentAdapter extends RecyclerView.Adapter<InvestmentAdapter.In
 
     private List<Investment> investments = new ArrayList<>();
     private OnItemClickListener listener;
+    // Same pattern as the add and details screens.
+    private SimpleDateFormat sdf = new SimpleDateFormat("d MMM yyyy HH:mm", Locale.getDefault());
 
     @NonNull
     @Override
@@ -33,8 +35,6 @@ public class InvestmentAdapter extends RecyclerView.Adapter<InvestmentAdapter.In
     public void onBindViewHolder(@NonNull InvestmentHolder holder, int position) {
         Investment investment = investments.get(position);
         holder.textViewName.setText(investment.getInvestName());
-        // Same pattern as the add and details screens.
-        SimpleDateFormat sdf = new SimpleDateFormat("d MMM yyyy HH:mm", Locale.getDefault());
         holder.textViewDate.setText(sdf.format(investment.getInvestDate()));
         holder.textViewCourse.setText(String.format(Locale.CANADA_FRENCH, "%,d", investment.getInvestCourse()));
         holder.textViewAmount.setText(String.format(Locale.CANADA_FRENCH, "%,d", investment.getInvestAmount()));
