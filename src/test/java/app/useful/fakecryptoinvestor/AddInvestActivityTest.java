@@ -79,7 +79,7 @@ public class AddInvestActivityTest {
     }
 
     @Test
-    public void refusesMissingFieldsAndUnknownPrice() throws Exception {
+    public void refusesMissingFieldsAndUnknownOrMissingPrice() throws Exception {
         invest(activity, " ", "250");
         assertEquals("Please insert a name and amount", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
@@ -90,6 +90,12 @@ public class AddInvestActivityTest {
         invest(offline, "Bitcoin", "250");
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Currency exchange rate data not known"));
         assertFalse(offline.isFinishing());
+
+        TestSupport.startMessari("[]");
+        AddInvestActivity noPrice = openAddInvest();
+        long answered = System.currentTimeMillis() + 1000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > answered);
+        assertEquals("***", course(noPrice));
         assertEquals(0, TestSupport.countInvestments());
     }
 }

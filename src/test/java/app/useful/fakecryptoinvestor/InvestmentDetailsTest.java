@@ -15,10 +15,6 @@ import app.useful.fakecryptoinvestor.room.Investment;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +34,8 @@ public class InvestmentDetailsTest {
 
     /** Saves an investment at 40000 with amount 100, taps its row and opens the details it starts. */
     private InvestmentDetails openDetails(double todaysPrice) throws Exception {
-        File assets = File.createTempFile("assets", ".json");
-        assets.deleteOnExit();
-        Files.write(assets.toPath(), ("[{\"slug\": \"bitcoin\", \"metrics\": {\"market_data\": {\"price_usd\": "
-                + todaysPrice + "}}}]").getBytes(StandardCharsets.UTF_8));
-        server = TestSupport.startMessari(assets);
+        server = TestSupport.startMessari("[{\"slug\": \"bitcoin\", \"metrics\": {\"market_data\": {\"price_usd\": "
+                + todaysPrice + "}}}]");
         InvestmentsActivity list = TestSupport.openList(new Investment("Bitcoin", 1000L, 40000, 100, 0));
         ((RecyclerView) list.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
@@ -68,7 +61,7 @@ public class InvestmentDetailsTest {
     }
 
     @Test
-    public void showsLossInRedAndNetworkFailure() throws Exception {
+    public void showsLossInRedAndNetworkFailureOrNoPrice() throws Exception {
         InvestmentDetails activity = openDetails(30000);
         TextView profit = profit(activity);
         assertEquals("-25", profit.getText().toString());
@@ -77,6 +70,12 @@ public class InvestmentDetailsTest {
                 ((TextView) activity.findViewById(R.id.lbl_profit)).getText().toString());
 
         server.stop(0);
+        Robolectric.buildActivity(InvestmentDetails.class, activity.getIntent()).setup();
+        TestSupport.waitFor(() -> "Don't network connect".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Don't network connect", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        TestSupport.startMessari("[]");
         Robolectric.buildActivity(InvestmentDetails.class, activity.getIntent()).setup();
         TestSupport.waitFor(() -> "Don't network connect".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Don't network connect", ShadowToast.getTextOfLatestToast());

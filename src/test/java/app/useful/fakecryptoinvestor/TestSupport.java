@@ -16,6 +16,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
@@ -38,6 +40,14 @@ public class TestSupport {
         server = MessariServer.start(assets);
         System.setProperty("messari.url", MessariServer.url(server));
         return server;
+    }
+
+    /** Serves the given assets (a JSON list) from a temporary data file. */
+    public static HttpServer startMessari(String assets) throws Exception {
+        File file = File.createTempFile("assets", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), assets.getBytes(StandardCharsets.UTF_8));
+        return startMessari(file);
     }
 
     /** Runs the main looper until the condition holds, for five seconds at most. */

@@ -123,9 +123,13 @@ public class AddInvestActivity extends AppCompatActivity {
             // Uses the parsed int, not the displayed text, because the display has locale grouping
             // separators that Integer.parseInt would reject.
             int course = currentCourseInt;
-            // Integer.parseInt throws NumberFormatException on non-digits or values above
-            // Integer.MAX_VALUE.
-            int amount = Integer.parseInt(amountString);
+            int amount;
+            try {
+                amount = Integer.parseInt(amountString);
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "Please insert a valid amount", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             // The last constructor argument is always 0 here.
             Investment investment = new Investment(investName, date, course, amount, 0);
@@ -174,11 +178,14 @@ public class AddInvestActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) {
 
-                // body() is null on a non-2xx response, which would make getData() throw.
+                // body() is null on a non-2xx response; without a price the course keeps its
+                // placeholder, as on a failure, and the save guard refuses.
                 Result list = (Result) response.body();
+                if (list == null || list.getData() == null || list.getData().isEmpty()) {
+                    return;
+                }
                 List<Datum> objects = list.getData();
 
-                // Throws if the returned list is empty.
                 Datum obj = objects.get(0);
 
                 Double courseBtc = obj.getMetrics().getMarketData().getPriceUsd();

@@ -45,6 +45,11 @@ public class InvestDetailsViewModel extends AndroidViewModel {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
                 Result result = response.body();
+                // A non-2xx response has no body; that, or no data, is reported as a failure.
+                if (result == null || result.getData() == null || result.getData().isEmpty()) {
+                    onFailure(call, new IllegalStateException("No price data"));
+                    return;
+                }
                 // Only the first entry of the returned data list is read.
                 Datum resultData = result.getData().get(0);
                 Double usdPrice = resultData.getMetrics().getMarketData().getPriceUsd();
