@@ -37,7 +37,7 @@ public class InvestmentDetails extends AppCompatActivity {
     private TextView textViewAmountValue;
     private TextView textViewProfit;
     private TextView tvLblProfit;
-    private TextView currentCourseСurrency;
+    private TextView currentCourseCurrency;
     private ProgressBar progressBar;
 
     private String tvCurrentCourse;
@@ -85,12 +85,12 @@ public class InvestmentDetails extends AppCompatActivity {
                 // An equal price counts as profit, shown in green.
                 if (currentCourse >= investRate){
                     textViewCurrentCourse.setTextColor(Color.GREEN);
-                    currentCourseСurrency.setTextColor(Color.GREEN);
+                    currentCourseCurrency.setTextColor(Color.GREEN);
                     textViewProfit.setTextColor(Color.GREEN);
                     tvLblProfit.setText(R.string.label_profit);
                 }else {
                     textViewCurrentCourse.setTextColor(Color.RED);
-                    currentCourseСurrency.setTextColor(Color.RED);
+                    currentCourseCurrency.setTextColor(Color.RED);
                     textViewProfit.setTextColor(Color.RED);
                     tvLblProfit.setText(R.string.lbl_profit_negative);
                 }
@@ -102,7 +102,7 @@ public class InvestmentDetails extends AppCompatActivity {
         textViewInvestRate = findViewById(R.id.detailCourseValue);
         textViewTimePassed = findViewById(R.id.timePassedValue);
         textViewCurrentCourse = findViewById(R.id.currentCourseValue);
-        currentCourseСurrency = findViewById(R.id.currencyCurrentCourseDetail);
+        currentCourseCurrency = findViewById(R.id.currencyCurrentCourseDetail);
         textViewAmountValue = findViewById(R.id.amountDetailValue);
         textViewProfit = findViewById(R.id.profitValue);
         tvLblProfit = findViewById(R.id.lbl_profit);
