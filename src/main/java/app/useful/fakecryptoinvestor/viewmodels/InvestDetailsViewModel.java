@@ -22,12 +22,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class InvestDetailsViewModel extends AndroidViewModel {
 
-    private MutableLiveData<String> currnetCourse;
+    private MutableLiveData<String> currentCourse;
     private MutableLiveData<String> timePassed;
 
     public InvestDetailsViewModel(@NonNull Application application) {
         super(application);
-        currnetCourse = new MutableLiveData<>();
+        currentCourse = new MutableLiveData<>();
         timePassed = new MutableLiveData<>();
 
         Retrofit retrofit = new Retrofit.Builder()
@@ -55,7 +55,7 @@ public class InvestDetailsViewModel extends AndroidViewModel {
                 Double usdPrice = resultData.getMetrics().getMarketData().getPriceUsd();
                 // The "#0" pattern drops the fraction and rounds (half-even by default), so
                 // 43210.6 is shown as "43211".
-                currnetCourse.setValue(new DecimalFormat("#0").format(usdPrice));
+                currentCourse.setValue(new DecimalFormat("#0").format(usdPrice));
             }
 
             @Override
@@ -68,7 +68,7 @@ public class InvestDetailsViewModel extends AndroidViewModel {
     }
 
     public LiveData<String> getCourse() {
-        return currnetCourse;
+        return currentCourse;
     }
 
     public LiveData<String> getTimePassed() {
