@@ -96,7 +96,7 @@ public class AddInvestActivity extends AppCompatActivity {
             }
         });
 
-        AdView mAdView = (AdView) findViewById(R.id.adViewAddInvest);
+        AdView mAdView = findViewById(R.id.adViewAddInvest);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

@@ -132,7 +132,7 @@ public class InvestmentDetails extends AppCompatActivity {
             }
         });
 
-        AdView mAdView = (AdView) findViewById(R.id.adViewDetailsActivity);
+        AdView mAdView = findViewById(R.id.adViewDetailsActivity);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
