@@ -174,13 +174,13 @@ public class AddInvestActivity extends AppCompatActivity {
 
         Call<Result> call = messariService.search(fields);
 
-        call.enqueue(new Callback() {
+        call.enqueue(new Callback<Result>() {
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call<Result> call, Response<Result> response) {
 
                 // body() is null on a non-2xx response; without a price the course keeps its
                 // placeholder, as on a failure, and the save guard refuses.
-                Result list = (Result) response.body();
+                Result list = response.body();
                 if (list == null || list.getData() == null || list.getData().isEmpty()) {
                     return;
                 }
@@ -209,7 +209,7 @@ public class AddInvestActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call call, Throwable t) {
+            public void onFailure(Call<Result> call, Throwable t) {
 
             }
         });
